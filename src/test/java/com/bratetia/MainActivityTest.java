@@ -2,7 +2,6 @@ package com.bratetia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,10 +196,13 @@ public class MainActivityTest {
             assertEquals("r1", reports.get(i).getString("roleId"));
             assertEquals(16, reports.get(i).getInt("roleBalance"));
         }
+
+        LYSDK.updateRole(ROLE.replace(",\"gameRoleBalance\":\"16\"", ""));
+        assertEquals(0, sdkLogs("submitRoleInfo").get(5).getInt("roleBalance"));
     }
 
     @Test
-    public void payAnswersUnpaidThenPaidAndRejectsBadExtras() throws Exception {
+    public void payAnswersUnpaidThenPaidAndPassesPlainExtrasThrough() throws Exception {
         start();
         LYSDK.gameInit();
         LYSDK.pay(ORDER, ROLE);
@@ -217,8 +219,9 @@ public class MainActivityTest {
         assertTrue(last().startsWith("onPaySuccess"));
         assertEquals("cp1", json(last()).getString("cpOrderId"));
 
-        assertThrows(RuntimeException.class, () -> LYSDK.pay(ORDER.replace("{\\\"k\\\":\\\"v\\\"}", "not json"), ROLE));
-        assertEquals(2, sdkLogs("pay").size());
+        LYSDK.pay(ORDER.replace("{\\\"k\\\":\\\"v\\\"}", "not json"), ROLE);
+        assertEquals("not json", json(last()).getString("extraParam"));
+        assertEquals(3, sdkLogs("pay").size());
     }
 
     @Test

@@ -38,6 +38,7 @@ public class WXinSDKImpl extends LYSDK.SDKImpl {
     boolean _isInLogin = false;
 
     private String _channel = "";
+    private int _sdkInfoRetries = 0;
 
     void runOnUiThread(Runnable r){
         _activity.runOnUiThread(r);
@@ -49,11 +50,11 @@ public class WXinSDKImpl extends LYSDK.SDKImpl {
         _callback.onPrivacyAgree();
     }
 
-    // 获取SDK信息，失败时重试
+    // 获取SDK信息，失败时重试，最多3次
     private void _getSDKInfo(){
-        // Retries immediately and without limit on both SDK failure and parse failure.
-        // onGameInitSuccess fires only once SDKInfo has parsed, so the getters below return ""
-        // until then.
+        // Retries up to 3 times on both SDK failure and parse failure, then reports
+        // onGameInitFailed. onGameInitSuccess fires only once SDKInfo has parsed, so the getters
+        // below return "" until then.
         WXinSDK.getInstance().getSDKInfo(_activity, new LWCallBackListener() {
             @Override
             public void onSuccess(Object o) {
@@ -63,14 +64,18 @@ public class WXinSDKImpl extends LYSDK.SDKImpl {
                     _callback.onGameInitSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    _getSDKInfo();
+                    onFailure(-1, e.toString());
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 Log.i("WXinSDK", "getSDKInfo Fail " + msg);
-                _getSDKInfo();
+                if (_sdkInfoRetries++ < 3) {
+                    _getSDKInfo();
+                } else {
+                    _callback.onGameInitFailed(msg);
+                }
             }
         });
     }
@@ -228,8 +233,14 @@ public class WXinSDKImpl extends LYSDK.SDKImpl {
         params.setRoleVipLevel(info.vipLevel);
         //角色升级时间
         params.setRoleUpLevelTime(0);
-        //角色绑定货币余额
-        params.setRoleBalance(Integer.parseInt(info.gameRoleBalance));
+        //角色绑定货币余额，为空或非整数时为0
+        int roleBalance = 0;
+        try {
+            roleBalance = Integer.parseInt(info.gameRoleBalance);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        params.setRoleBalance(roleBalance);
         //CP充值
         params.setTotal_recharge(0);
         params.setProfessionName("");
@@ -293,7 +304,7 @@ public class WXinSDKImpl extends LYSDK.SDKImpl {
         //商品数量
         params.setProductNumber(order.count + "");
         // The appKey comes from the fetched SDKInfo, not from the manifest _appKey. Before
-        // gameInit completes, extrasParams is passed through unchanged.
+        // gameInit completes, or if it is not JSON, extrasParams is passed through unchanged.
         if (order.extrasParams != null && !order.extrasParams.isEmpty() && _sdkInfo != null){
             try {
                 // 在extrasParams中加入appKey
@@ -303,8 +314,8 @@ public class WXinSDKImpl extends LYSDK.SDKImpl {
                 // includes appKey.
                 order.extrasParams = jsonObject.toString();
             } catch (JSONException e) {
-                // Invalid JSON in extrasParams aborts pay before WXinSDK.pay is called.
-                throw new RuntimeException(e);
+                // extrasParams that is not JSON is passed through unchanged, as before gameInit.
+                e.printStackTrace();
             }
         }
         //透传参数
@@ -483,6 +494,7 @@ public class WXinSDKImpl extends LYSDK.SDKImpl {
 
             @Override
             public void onSuccess(Object o) {
+                _sdkInfoRetries = 0;
                 _getSDKInfo();
             }
 
