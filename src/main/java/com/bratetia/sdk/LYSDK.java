@@ -26,7 +26,7 @@ public class LYSDK {
         protected abstract void logout();
         protected abstract void exit();
         protected abstract void exitGame();
-        protected abstract void loginInfo(String roleInfo);
+        protected abstract void loginInfo(String loginInfo);
         protected abstract void enterGame(RoleInfo role);
         protected abstract void createRole(RoleInfo role);
         protected abstract void updateRole(RoleInfo role);
@@ -246,11 +246,11 @@ public class LYSDK {
     public static void exitGame() {
         _impl.exitGame();
     }
-    public static void loginInfo(final String roleInfo) {
+    public static void loginInfo(final String loginInfo) {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                _impl.loginInfo(roleInfo);
+                _impl.loginInfo(loginInfo);
             }
         });
     }

@@ -185,17 +185,17 @@ public class WXinSDKImpl extends LYSDK.SDKImpl {
      * 从登录信息json中取出access_token，并将登录信息传给SDK
      */
     @Override
-    protected void loginInfo(String args) {
-        // If parsing fails, _accessToken keeps its previous value and args is still forwarded. A
-        // missing key gives "" through optString.
+    protected void loginInfo(String loginInfo) {
+        // If parsing fails, _accessToken keeps its previous value and loginInfo is still forwarded.
+        // A missing key gives "" through optString.
         try {
-            JSONObject json = new JSONObject(args.toString());
+            JSONObject json = new JSONObject(loginInfo.toString());
             _accessToken = json.optString("access_token");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        WXinSDK.getInstance().initUserInfo(_activity, args);
+        WXinSDK.getInstance().initUserInfo(_activity, loginInfo);
     }
 
     @Override
