@@ -49,7 +49,7 @@ public class MainActivityTest {
         @Override public void onInitFailed(String msg) { got("onInitFailed " + msg); }
         @Override public void onLoginSuccess(String userInfo) { got("onLoginSuccess " + userInfo); }
         @Override public void onLoginFailed(String msg) { got("onLoginFailed " + msg); }
-        @Override public void onAccountRegister(String username, String account) { got("onAccountRegister " + username + " " + account); }
+        @Override public void onAccountRegister(String userId, String userName) { got("onAccountRegister " + userId + " " + userName); }
         @Override public void onLogoutSuccess() { got("onLogoutSuccess"); }
         @Override public void onSwitchAccountSuccess(String userInfo) { got("onSwitchAccountSuccess " + userInfo); }
         @Override public void onPaySuccess(String orderData) { got("onPaySuccess " + orderData); }

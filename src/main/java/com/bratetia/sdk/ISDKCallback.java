@@ -5,7 +5,7 @@ public interface ISDKCallback {
     void onInitFailed(String msg);
     void onLoginSuccess(String userInfo);
     void onLoginFailed(String msg);
-    void onAccountRegister(String username, String account);
+    void onAccountRegister(String userId, String userName);
     void onLogoutSuccess();
     void onSwitchAccountSuccess(String userInfo);
     void onPaySuccess(String orderData);

@@ -178,9 +178,9 @@ public class LYSDK {
             }
 
             @Override
-            public void onAccountRegister(String username, String account) {
+            public void onAccountRegister(String userId, String userName) {
                 if (_callback != null) {
-                    _callback.onAccountRegister(username, account);
+                    _callback.onAccountRegister(userId, userName);
                 }
             }
         });
