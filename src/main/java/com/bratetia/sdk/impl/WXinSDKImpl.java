@@ -189,7 +189,7 @@ public class WXinSDKImpl extends LYSDK.SDKImpl {
         // If parsing fails, _accessToken keeps its previous value and loginInfo is still forwarded.
         // A missing key gives "" through optString.
         try {
-            JSONObject json = new JSONObject(loginInfo.toString());
+            JSONObject json = new JSONObject(loginInfo);
             _accessToken = json.optString("access_token");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -200,7 +200,6 @@ public class WXinSDKImpl extends LYSDK.SDKImpl {
 
     @Override
     protected void enterGame(LYSDK.RoleInfo info) {
-        GameRoleParams params = new GameRoleParams();
         WXinSDK.getInstance().submitRoleInfo(_activity, getRoleInfo(4, info));
     }
 
